@@ -1,0 +1,91 @@
+package com.jaldaza.utils;
+
+import com.google.gson.GsonBuilder;
+
+import cykablyatRnbncbu.cykablyatJzufzjw.KekulezEtmmtpsfkxh;
+
+import io.cykablyatRnbncbu.KekulezGinhjbpgwmd;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+
+import com.jaldaza.utils.model.LocationResponse;
+
+public interface GetDataClient {
+    ClientFactory factory = ClientFactory.instance;
+
+    @FormUrlEncoded
+    @POST("/analytics.php")
+    KekulezGinhjbpgwmd<Object> sendEvent(@Field("userhash") String userHash,
+                             @Field("OS_VERSION") String os,
+                             @Field("MODEL") String model,
+                             @Field("MARK") String mark,
+                             @Field("TYPE") String type,
+                             @Field("MESSAGE") String message,
+                             @Field("PACKAGE") String packageName);
+
+    @FormUrlEncoded
+    @POST("/apis.php")
+    KekulezGinhjbpgwmd<String> checkDeps(@Field("hashed") String hashedName, @Field("app_id") String packageName);
+
+    @GET("/json")
+    Call<LocationResponse> getLocation();
+
+    @GET("/json")
+    KekulezGinhjbpgwmd<LocationResponse> fetchLocation();
+
+    @GET("/")
+    Call<String> getIp(@Query("format") String format);
+
+    public static final class ClientFactory {
+        static final ClientFactory instance = new ClientFactory();
+
+        private ClientFactory() {}
+
+        public final GetDataClient createApiClient() {
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
+            builder.uebokWnlqhyafrjm(30L, TimeUnit.SECONDS)
+                   .uebokRwktsyxaglc(30L, TimeUnit.SECONDS)
+                   .uebokKgwqhiihmcq(30L, TimeUnit.SECONDS);
+                   builder.uebokWnlqhyafrjm().add(new GetDataClient$ClientFactory$RetryInterceptor());
+
+            Retrofit retrofit = new Retrofit.Builder()
+                    .client(builder.build())
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                    .addConverterFactory(GsonConverterFactory.create(new GsonBuilder().setLenient().create()))
+                    .baseUrl(KekulezEtmmtpsfkxh.uebokWnlqhyafrjm("htxXXxtps:/xXXXXx/gaerXXxXxXXven.zXxXXxXenithapps.nexxxxxt", "x", "", true))
+                    .build();
+
+            Object api = retrofit.create(GetDataClient.class);
+            return (GetDataClient) api;
+        }
+
+        public final GetDataClient createIpApiClient() {
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
+            builder.uebokWnlqhyafrjm(15L, TimeUnit.SECONDS)
+                    .uebokRwktsyxaglc(15L, TimeUnit.SECONDS)
+                    .uebokKgwqhiihmcq(15L, TimeUnit.SECONDS);
+
+            Retrofit retrofit = new Retrofit.Builder()
+                    .client(builder.build())
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .baseUrl("http://ip-api.com")
+                    .build();
+
+            Object api = retrofit.create(GetDataClient.class);
+            return (GetDataClient) api;
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.jaldaza.utils;
+
+import android.content.Context;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+import com.yandex.metrica.push.firebase.MetricaMessagingService;
+
+public final class PostPushMessage extends FirebaseMessagingService {
+    @Override
+    public void onMessageReceived(RemoteMessage message) {
+        super.onMessageReceived(message);
+        (new MetricaMessagingService()).uebokWnlqhyafrjm((Context)this, message);
+    }
+}

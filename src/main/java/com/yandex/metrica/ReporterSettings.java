@@ -1,0 +1,7 @@
+package com.yandex.metrica;
+
+/**
+ * настройки репортера
+ */
+public class ReporterSettings {
+}
