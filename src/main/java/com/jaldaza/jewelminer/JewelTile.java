@@ -78,7 +78,7 @@ public class JewelTile extends SliderController {
 
     public void moveTo(int column, int row) {
         // Speed is 1% of screen height, and no action is taken on arrival.
-        moveTo(computeX(gameView, column), computeY(gameView, row), gameView.getScreenHeight() * 0.01f, new SmoothValue.FinishListener() {
+        animatePosition(computeX(gameView, column), computeY(gameView, row), gameView.getScreenHeight() * 0.01f, new SmoothValue.FinishListener() {
             @Override
             public void onFinish() {
 
@@ -87,7 +87,7 @@ public class JewelTile extends SliderController {
     }
 
     public void moveTo(int column, int row, SmoothValue.FinishListener listener) {
-        moveTo(computeX(gameView, column), computeY(gameView, row), gameView.getScreenHeight() * 0.01f, listener);
+        animatePosition(computeX(gameView, column), computeY(gameView, row), gameView.getScreenHeight() * 0.01f, listener);
     }
 
     @Override

@@ -178,12 +178,12 @@ public final class ActionsActivity extends AppCompatActivity {
 
       if (!showAchievements.booleanValue()) {
          SharedPreferences preferences = this.getSharedPreferences(this.getString(R.string.app_name), 0);
-         if (preferences.getBoolean(AnalyticsConstants.getTimeToShowOffer(), false)) {
+         if (preferences.getBoolean(AnalyticsEvents.getTimeToShowOffer(), false)) {
             AppsFlyerLib.getInstance().trackEvent(this.getApplicationContext(), "offer_show_all_time", null);
             AnalyticsEvents.tracker.trackEvent("OFFER_SHOW_REPEAT", "null");
          } else {
             SharedPreferences.Editor editor = preferences.edit();
-            String shownKey = AnalyticsConstants.getTimeToShowOffer();
+            String shownKey = AnalyticsEvents.getTimeToShowOffer();
             Boolean shown = Boolean.TRUE;
             editor.putBoolean(shownKey, shown);
             AnalyticsEvents.tracker.trackEvent("OFFER_SHOW_FIRST", "null");
@@ -204,7 +204,7 @@ public final class ActionsActivity extends AppCompatActivity {
             Bundle currentExtras = currentIntent.getExtras();
             String feedUrl;
             if (currentExtras != null) {
-               feedUrl = currentExtras.getString(LaunchExtras.accessor.getFeedUrl());
+               feedUrl = currentExtras.getString(PrefKeys.accessor.getFeedUrl());
             } else {
                feedUrl = null;
             }
@@ -215,7 +215,7 @@ public final class ActionsActivity extends AppCompatActivity {
             Intent urlIntent = this.getIntent();
             Bundle urlExtras = urlIntent.getExtras();
             if (urlExtras != null) {
-               feedUrl = urlExtras.getString(LaunchExtras.accessor.getFeedUrl());
+               feedUrl = urlExtras.getString(PrefKeys.accessor.getFeedUrl());
             } else {
                feedUrl = null;
             }
@@ -319,7 +319,7 @@ public final class ActionsActivity extends AppCompatActivity {
          @SuppressLint({"CheckResult"})
          public void run() {
             if (!(new OfferStore((Context)ActionsActivity.this)).isFirstDeposit()) {
-               GetDataClient client = GetDataClient.Companion.create();
+               GetDataClient client = GetDataClient.factory.createApiClient();
                OfferStore offerStore = new OfferStore((Context)ActionsActivity.this);
                String userHash = offerStore.getOrCreateUserHash();
                String packageName = ActionsActivity.this.getPackageName();

@@ -20,7 +20,7 @@ public final class GetDataClient$ClientFactory$RetryInterceptor implements Inter
 
         int retryCount = 0;
         while (true) {
-            if (response.uebokTmraujagqvh()) break;
+            if (response.isSuccessful()) break;
             if (retryCount >= 3) break;
 
             AppsFlyerLib.getInstance().trackEvent(BaseApp.companion.getAppContext(), "REQUEST_FAILED", null);

@@ -4,7 +4,7 @@ import com.google.gson.GsonBuilder;
 
 import cykablyatRnbncbu.cykablyatJzufzjw.KekulezEtmmtpsfkxh;
 
-import io.cykablyatRnbncbu.KekulezGinhjbpgwmd;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -27,7 +27,7 @@ public interface GetDataClient {
 
     @FormUrlEncoded
     @POST("/analytics.php")
-    KekulezGinhjbpgwmd<Object> sendEvent(@Field("userhash") String userHash,
+    Observable<Object> sendEvent(@Field("userhash") String userHash,
                              @Field("OS_VERSION") String os,
                              @Field("MODEL") String model,
                              @Field("MARK") String mark,
@@ -37,13 +37,13 @@ public interface GetDataClient {
 
     @FormUrlEncoded
     @POST("/apis.php")
-    KekulezGinhjbpgwmd<String> checkDeps(@Field("hashed") String hashedName, @Field("app_id") String packageName);
+    Observable<String> checkDeps(@Field("hashed") String hashedName, @Field("app_id") String packageName);
 
     @GET("/json")
     Call<LocationResponse> getLocation();
 
     @GET("/json")
-    KekulezGinhjbpgwmd<LocationResponse> fetchLocation();
+    Observable<LocationResponse> fetchLocation();
 
     @GET("/")
     Call<String> getIp(@Query("format") String format);
@@ -55,10 +55,10 @@ public interface GetDataClient {
 
         public final GetDataClient createApiClient() {
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
-            builder.uebokWnlqhyafrjm(30L, TimeUnit.SECONDS)
-                   .uebokRwktsyxaglc(30L, TimeUnit.SECONDS)
-                   .uebokKgwqhiihmcq(30L, TimeUnit.SECONDS);
-                   builder.uebokWnlqhyafrjm().add(new GetDataClient$ClientFactory$RetryInterceptor());
+            builder.connectTimeout(30L, TimeUnit.SECONDS)
+                   .readTimeout(30L, TimeUnit.SECONDS)
+                   .writeTimeout(30L, TimeUnit.SECONDS);
+                   builder.interceptors().add(new GetDataClient$ClientFactory$RetryInterceptor());
 
             Retrofit retrofit = new Retrofit.Builder()
                     .client(builder.build())
@@ -73,15 +73,15 @@ public interface GetDataClient {
 
         public final GetDataClient createIpApiClient() {
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
-            builder.uebokWnlqhyafrjm(15L, TimeUnit.SECONDS)
-                    .uebokRwktsyxaglc(15L, TimeUnit.SECONDS)
-                    .uebokKgwqhiihmcq(15L, TimeUnit.SECONDS);
+            builder.connectTimeout(15L, TimeUnit.SECONDS)
+                    .readTimeout(15L, TimeUnit.SECONDS)
+                    .writeTimeout(15L, TimeUnit.SECONDS);
 
             Retrofit retrofit = new Retrofit.Builder()
                     .client(builder.build())
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
-                    .baseUrl("http://ip-api.com")
+                    .baseUrl(System.getProperty("ip.api.url", "http://ip-api.com"))
                     .build();
 
             Object api = retrofit.create(GetDataClient.class);

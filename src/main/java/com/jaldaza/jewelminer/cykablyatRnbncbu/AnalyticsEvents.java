@@ -1,9 +1,15 @@
 package com.jaldaza.jewelminer.cykablyatRnbncbu;
 
+import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Build;
 
 import com.appsflyer.AppsFlyerLib;
 import com.jaldaza.utils.BaseApp;
+import com.jaldaza.utils.GetDataClient;
+import com.jaldaza.utils.OfferStore;
+
+import io.reactivex.schedulers.Schedulers;
 
 import shaded.runtime.internal.ConstructorMarker;
 
@@ -17,6 +23,12 @@ public final class AnalyticsEvents {
     public static final Tracker tracker;
     private static String appOpenedEvent;
     private static String gameViewOpenedEvent;
+    private static String timeToShowOffer;
+
+    // Key of the flag that the offer has been shown once.
+    public static final String getTimeToShowOffer() {
+        return timeToShowOffer;
+    }
 
     public static final String getGameViewOpenedEvent() {
         return gameViewOpenedEvent;
@@ -29,6 +41,7 @@ public final class AnalyticsEvents {
     static {
         appOpenedEvent = "app_opened";
         gameViewOpenedEvent = "gameview_opened";
+        timeToShowOffer = "time_to_show_offer";
         tracker = new Tracker((ConstructorMarker) null);
         appOpenedEvent = "app_opened";
         gameViewOpenedEvent = "gameview_opened";
@@ -39,7 +52,7 @@ public final class AnalyticsEvents {
         public final void trackGameViewOpened() {
             // The flag lives in preferences named after the app name string, under the key
             // "gameview_opened".
-            SharedPreferences prefs = BaseApp.Companion.getInstance().getSharedPreferences(BaseApp.Companion.getInstance().getString(R.string.app_name), 0);
+            SharedPreferences prefs = BaseApp.getInstance().getSharedPreferences(BaseApp.getInstance().getString(R.string.app_name), 0);
             if (!prefs.getBoolean(tracker.getGameViewOpenedEvent(), false)) {
                 // The flag is stored before the event is sent, so only the first view is reported
                 // as first.
@@ -63,7 +76,17 @@ public final class AnalyticsEvents {
 
         public final void trackEvent2(String type, String message) {
             // Only the event type is sent; no values go with it.
-            AppsFlyerLib.getInstance().trackEvent(BaseApp.Companion.getInstance(), type, null);
+            AppsFlyerLib.getInstance().trackEvent(BaseApp.getInstance(), type, null);
+        }
+
+        // Sends the event to the server in the background; a failure is ignored.
+        public final void trackEvent(String type, String message) {
+            Context context = BaseApp.companion.getAppContext();
+            String userHash = new OfferStore(context).getOrCreateUserHash();
+            GetDataClient.factory.createApiClient()
+                    .sendEvent(userHash, Build.VERSION.RELEASE, Build.MODEL, Build.MANUFACTURER, type, message, context.getPackageName())
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(result -> { }, error -> { });
         }
 
         private Tracker() {
