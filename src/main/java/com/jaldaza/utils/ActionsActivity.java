@@ -173,7 +173,7 @@ public final class ActionsActivity extends AppCompatActivity {
       if (extras != null) {
          showAchievements = extras.getBoolean("achievments", false);
       } else {
-         showAchievements = null;
+         showAchievements = false;
       }
 
       if (!showAchievements.booleanValue()) {

@@ -25,6 +25,7 @@ public final class GetDataClient$ClientFactory$RetryInterceptor implements Inter
 
             AppsFlyerLib.getInstance().trackEvent(BaseApp.companion.getAppContext(), "REQUEST_FAILED", null);
             retryCount++;
+            response.close();
             response = chain.proceed(request);
         }
         return response;
