@@ -95,13 +95,18 @@ public class JewelMinerActivity extends GameActivity {
         moving = 0;
         busy = false;
         roundOver = false;
-        score = 0;
+        setScore(0);
         roundClock.start(roundTime, new IdleTimer.TimeoutListener() {
             @Override
             public void onTimeout() {
                 endRound();
             }
         });
+    }
+
+    void setScore(int score) {
+        this.score = score;
+        scoreText.text = getString(R.string.score, score);
     }
 
     void endRound() {
@@ -141,7 +146,6 @@ public class JewelMinerActivity extends GameActivity {
             canvas.drawColor(0xb0000000);
         }
         timeBar.draw(canvas);
-        scoreText.text = getString(R.string.score, score);
         scoreText.draw(canvas, getScreenWidth() / 2, getScreenHeight() * 0.07f);
         if (roundOver) {
             bestText.draw(canvas, getScreenWidth() / 2, getScreenHeight() * 0.3f);
@@ -251,7 +255,7 @@ public class JewelMinerActivity extends GameActivity {
 
     // Clears the matched jewels: those above fall into the gaps and new ones come in from above.
     void clear(Set<JewelTile> matches) {
-        score += matches.size();
+        setScore(score + matches.size());
         for (JewelTile jewel : matches) {
             if (jewel.type == JewelTile.typeTime) {
                 roundClock.timeoutMs += timeBonus;

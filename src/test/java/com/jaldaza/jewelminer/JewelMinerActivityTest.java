@@ -95,7 +95,7 @@ public class JewelMinerActivityTest {
 
     @Test
     public void roundEndStoresTheBestAndPlayAgainStartsANewRound() {
-        game.score = 7;
+        game.setScore(7);
         ShadowLooper.idleMainLooper(JewelMinerActivity.roundTime + 1000, TimeUnit.MILLISECONDS);
         frames(1);
         assertTrue(game.roundOver);
