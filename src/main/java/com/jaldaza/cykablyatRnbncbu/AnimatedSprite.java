@@ -115,13 +115,13 @@ public class AnimatedSprite{
 		scale=f/100f;
 		if(scaledFrames!=null){
 		float globalScale=(scale);
-			float nextTargetSize=targetSize*globalScale;
+			float nextTargetSize=(targetSize<0?originalFrames[0].getWidth():targetSize)*globalScale;
 			if(nextTargetSize==0)return;
 			for(int i=0;i<scaledFrames.length;i++){
 				// Resamples the current scaled frames, so repeated calls add up resampling loss.
 				// setScaleFromOriginal avoids this. The width becomes targetSize*f/100 and the
 				// height keeps the aspect ratio. Example: targetSize 200, f 50 and a 200x300 frame
-				// give 100x150.
+				// give 100x150. A negative targetSize scales from the original frame's width.
 				scaledFrames[i]=Bitmap.createScaledBitmap(scaledFrames[i], (int)nextTargetSize, (int)(nextTargetSize/scaledFrames[i].getWidth()*scaledFrames[i].getHeight()), true);
 			}
 		}
@@ -132,7 +132,7 @@ public class AnimatedSprite{
 		if(scaledFrames!=null){
 		float globalScale=(scale);
 			//TO scale relative to original
-			float nextTargetSize=targetSize*globalScale;
+			float nextTargetSize=(targetSize<0?originalFrames[0].getWidth():targetSize)*globalScale;
 			if(nextTargetSize==0)return;
 			for(int i=0;i<scaledFrames.length;i++){
 				scaledFrames[i]=Bitmap.createScaledBitmap(originalFrames[i], (int)nextTargetSize, (int)(nextTargetSize/originalFrames[i].getWidth()*originalFrames[i].getHeight()), true);
@@ -171,12 +171,15 @@ public class AnimatedSprite{
 		 sprite=new AnimatedSprite(scaledFrames[0], targetSize);
 		else 
 			sprite=new AnimatedSprite(text,textPaint.getTextSize(),textPaint.getTypeface(),textPaint.getColor());
+		if(originalFrames!=null)
 		sprite.setRotation(rotation);
 		sprite.frameSpeed=frameSpeed;
 		// array clone() is shallow. The copy shares Bitmap objects but can replace its own entries
-		// without touching this sprite.
+		// without touching this sprite. A text or shape sprite has no frames to clone.
+		if(scaledFrames!=null){
 		sprite.scaledFrames=scaledFrames.clone();
 		sprite.originalFrames=originalFrames.clone();
+		}
 		sprite.frameIndex=frameIndex;
 		sprite.scale=scale;
 		if(paint!=null)

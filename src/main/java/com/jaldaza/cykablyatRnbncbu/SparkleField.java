@@ -9,8 +9,7 @@ public class SparkleField {
 	
 	int particleCount = 100;
 	/**
-	 * Arrays are sized from the initial 100 before the constructor runs, so a particleCount above
-	 * 100 overruns them.
+	 * Arrays start sized for the initial 100; the constructor sizes them for its particleCount.
 	 */
 	float xs[] = new float[particleCount];
 	float ys[] = new float[particleCount];
@@ -41,6 +40,11 @@ public class SparkleField {
 		lifeMin = minLifespan;
 		
 		this.particleCount = particleCount;
+		xs = new float[particleCount];
+		ys = new float[particleCount];
+		angles = new float[particleCount];
+		lives = new float[particleCount];
+		sizes = new float[particleCount];
 		
 		for (int i = 0; i < this.particleCount; i++) {
 			// The difference of two draws falls between -xLimit and xLimit and clusters around 0.

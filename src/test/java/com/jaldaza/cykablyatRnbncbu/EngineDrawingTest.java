@@ -49,6 +49,13 @@ public class EngineDrawingTest {
         copy.setScaleFromOriginal(200);
         assertEquals(200, copy.getWidth2());
         assertEquals(50, sprite.getWidth2());
+
+        // a negative target size keeps the bitmap, and scales go from its own width
+        AnimatedSprite kept = new AnimatedSprite(solid(40, 20, Color.RED), -1);
+        kept.setScale(50);
+        assertEquals(20, kept.getWidth2());
+        kept.setScaleFromOriginal(200);
+        assertEquals(40, kept.getHeight2());
     }
 
     @Test
@@ -77,6 +84,7 @@ public class EngineDrawingTest {
         boolean drawn = false;
         for (int x = 0; x < text.getWidth2(); x++) drawn |= screen.getPixel(x, text.getHeight2() / 2) == Color.WHITE;
         assertTrue(drawn);
+        assertEquals(text.getWidth2(), text.copy().getWidth2());
 
         AnimatedSprite circle = new AnimatedSprite("", 1, Typeface.DEFAULT, 0);
         circle.setShape(1, Color.BLUE, 40, 40);

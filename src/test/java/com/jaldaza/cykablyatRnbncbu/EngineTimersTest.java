@@ -69,5 +69,7 @@ public class EngineTimersTest {
         field.update();
         field.update();
         assertTrue(field.lives[1] >= 50 && Math.abs(field.xs[1]) <= 10);
+        // more particles than the 100 that the arrays start with
+        new SparkleField(null, 2, 5, 90, 10, 10, 50, 150).update();
     }
 }

@@ -46,7 +46,7 @@ public class ScoresAndServicesTest {
 
     @Test
     public void playGamesSavesLocallySignsInOnDemandPushesStoredScoresAndShowsItsScreens() {
-        PlayGamesManager games = new PlayGamesManager(game, "app", new String[]{"best", "fast"}, "in", "failed");
+        PlayGamesManager games = new PlayGamesManager(game, "app", new String[]{"best", "fast", "none"}, "in", "failed");
         games.submitScore(50, true, "best");
         games.submitScore(7, true, "fast");
         assertEquals(50, games.getScore("best"));
@@ -56,6 +56,8 @@ public class ScoresAndServicesTest {
         assertTrue(games.gameHelper.isSignedIn());
         assertEquals("in", ShadowToast.getTextOfLatestToast());
         assertTrue(submitted("submit score 50 to best") && submitted("submit score 7 to fast"));
+        // a board with no stored score gets nothing
+        assertFalse(submitted("submit score 0 to none"));
         games.submitScore(60, true, "best");
         assertTrue(submitted("submit score 60 to best"));
 
