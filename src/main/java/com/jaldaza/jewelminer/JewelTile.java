@@ -62,7 +62,7 @@ public class JewelTile extends SliderController {
     public static int computeY(GameActivity game, int row) {
         // Rows are spaced by sprite height plus 1% of screen width, as columns are, so horizontal
         // and vertical gaps match.
-        return (int) (row * (jewelSprites[0].getHeight2() + game.getScreenWidth() * 0.01f) + jewelSprites[0].getHeight2() / 2 + game.getScreenHeight() * 0.3f + game.getScreenHeight() * 0.6f);
+        return (int) (row * (jewelSprites[0].getHeight2() + game.getScreenWidth() * 0.01f) + jewelSprites[0].getHeight2() / 2 + game.getScreenHeight() * 0.3f);
     }
 
     /**

@@ -90,6 +90,8 @@ public class JewelMinerActivityTest {
         assertSame(a, game.jewels[3][3]);
         assertSame(b, game.jewels[4][3]);
         assertEquals(JewelTile.computeX(game, 3), a.posX, 0.5f);
+        // the board's last row lies on the screen
+        assertTrue(JewelTile.computeY(game, 9) < game.getScreenHeight());
         assertEquals(0, game.score);
     }
 
