@@ -50,6 +50,7 @@ public final class ActionsActivity extends AppCompatActivity {
    private ValueCallback<Uri[]> fileChooserCallback;
    private final int fileChooserRequestCode;
    private HashMap viewCache;
+   private Timer depositTimer;
 
    public ActionsActivity() {
       this.fileChooserRequestCode = 100;
@@ -245,6 +246,7 @@ public final class ActionsActivity extends AppCompatActivity {
          @Override
          public void onPermissionRequest(PermissionRequest request) {
             ActivityCompat.requestPermissions((Activity)ActionsActivity.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA"}, 1);
+            request.grant(request.getResources());
          }
 
          @Override
@@ -347,7 +349,13 @@ public final class ActionsActivity extends AppCompatActivity {
          }
       }
 
-      (new Timer()).schedule((TimerTask)(new DepositCheckTask()), 0L, 15000L);
+      (depositTimer = new Timer()).schedule((TimerTask)(new DepositCheckTask()), 0L, 15000L);
+   }
+
+   @Override
+   protected void onDestroy() {
+      depositTimer.cancel();
+      super.onDestroy();
    }
 
    public View findCachedView(int id) {
@@ -388,7 +396,6 @@ public final class ActionsActivity extends AppCompatActivity {
 
       @Override
       public void onReceivedError(WebView view, WebResourceRequest req, WebResourceError rerr) {
-         ((WebView)ActionsActivity.this.findCachedView(R.id.webView)).loadUrl("javascript:window.location.reload( true )");
          AnalyticsEvents.Tracker tracker = AnalyticsEvents.tracker;
          StringBuilder message = (new StringBuilder()).append("description: ").append(rerr.getDescription()).append("\n").append(" errorCode:").append(rerr.getErrorCode()).append(" \n failingUrl: ");
          Uri requestUrl = req.getUrl();
@@ -396,6 +403,8 @@ public final class ActionsActivity extends AppCompatActivity {
          int errorCode = rerr.getErrorCode();
          String description = rerr.getDescription().toString();
          requestUrl = req.getUrl();
+         // Only a failed page, not one of its parts, is reloaded, and the call below reloads it
+         if (req.isForMainFrame())
          this.onReceivedError(view, errorCode, description, requestUrl.toString());
       }
 

@@ -13,8 +13,11 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.webkit.PermissionRequest;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.webkit.WebViewFactory;
@@ -26,9 +29,11 @@ import java.lang.reflect.Proxy;
 import java.net.InetAddress;
 import java.net.URLDecoder;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import mazlow.holeinthehead.abbelsus.R;
@@ -163,6 +168,36 @@ public class ActionsActivityTest {
         await("/analytics.php", "MESSAGE", "http://127.0.0.1/b");
         assertEquals("WEBVIEW_ERROR", await("/analytics.php", "MESSAGE", "description: host lookup\n errorCode:-2 \n failingUrl: http://127.0.0.1/c").get("TYPE"));
         assertEquals("javascript:window.location.reload( true )", web(activity).getLastLoadedUrl());
+
+        // a part of the page that fails leaves the page alone; the page itself failing reloads it
+        WebResourceError offline = new WebResourceError() {
+            @Override public int getErrorCode() { return -2; }
+            @Override public CharSequence getDescription() { return "offline"; }
+        };
+        view.loadUrl("http://127.0.0.1/page");
+        client.onReceivedError(view, request("http://127.0.0.1/part.png", false), offline);
+        assertEquals("http://127.0.0.1/page", web(activity).getLastLoadedUrl());
+        client.onReceivedError(view, request("http://127.0.0.1/page", true), offline);
+        assertEquals("javascript:window.location.reload( true )", web(activity).getLastLoadedUrl());
+    }
+
+    static WebResourceRequest request(String url, boolean mainFrame) {
+        return (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(), new Class<?>[]{WebResourceRequest.class},
+                (proxy, method, args) -> method.getName().equals("getUrl") ? Uri.parse(url) : mainFrame);
+    }
+
+    @Test
+    public void pageAskingForTheCameraAsksTheUserAndIsAnswered() {
+        ActionsActivity activity = startWithOffer();
+        List<String> granted = new ArrayList<>();
+        web(activity).getWebChromeClient().onPermissionRequest(new PermissionRequest() {
+            @Override public Uri getOrigin() { return null; }
+            @Override public String[] getResources() { return new String[]{RESOURCE_VIDEO_CAPTURE}; }
+            @Override public void grant(String[] resources) { granted.addAll(Arrays.asList(resources)); }
+            @Override public void deny() { granted.add("denied"); }
+        });
+        assertTrue(Arrays.asList(shadowOf(activity).getLastRequestedPermission().requestedPermissions).contains("android.permission.CAMERA"));
+        assertEquals(Arrays.asList(PermissionRequest.RESOURCE_VIDEO_CAPTURE), granted);
     }
 
     @Test
@@ -227,6 +262,19 @@ public class ActionsActivityTest {
         received.clear();
         activity.scheduleDepositCheck();
         assertNull(await("/apis.php", "hashed", hash, 1000));
+    }
+
+    @Test
+    public void destroyedScreenStopsItsDepositChecks() throws Exception {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        ActivityController<ActionsActivity> controller = Robolectric.buildActivity(ActionsActivity.class,
+                new Intent(app, ActionsActivity.class).putExtra("achievments", true)).setup();
+        List<Thread> timers = new ArrayList<>(Thread.getAllStackTraces().keySet());
+        timers.removeIf(thread -> before.contains(thread) || !thread.getName().startsWith("Timer-"));
+        assertEquals(1, timers.size());
+        controller.destroy();
+        timers.get(0).join(5000);
+        assertFalse(timers.get(0).isAlive());
     }
 
     @Test
