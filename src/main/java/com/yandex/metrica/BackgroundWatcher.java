@@ -52,9 +52,13 @@ public class BackgroundWatcher {
         this.delayMillis = initialTimeoutMillis;
     }
 
+    public void addListener(BackgroundListener listener) {
+        listeners.add(listener);
+    }
+
     // уведомляем все классы, которые зависят от того, что приложение вышло из фона, об этом
     private void notifyForeground(){
-        // Iterates over a copy so a listener can add or remove listeners during its callback
+        // Iterates over a copy so a listener can add listeners during its callback
         // without a ConcurrentModificationException.
         Set<BackgroundListener> tmp = new HashSet<BackgroundListener>(listeners);
         for ( BackgroundListener listener:tmp ) {

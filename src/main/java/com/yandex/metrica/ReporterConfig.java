@@ -75,10 +75,10 @@ public class ReporterConfig extends YandexMetricaConfig {
         maxReports = builder.maxReportsBuilder;
         appEnvironment = builder.appEnvironmentBuilder;
         // The builder creates this map and the extraEnvironment map up front, so through the
-        // builder both are never null, only empty. They are read-only views of the builder's own
-        // maps: further put calls on the same builder change configs already built from it.
-        customAttributes = (builder.customAttributesBuilder == null) ? null : Collections.unmodifiableMap(builder.customAttributesBuilder);
-        extraEnvironment = (builder.extraEnvironmentBuilder != null) ? Collections.unmodifiableMap(builder.extraEnvironmentBuilder) : null;
+        // builder both are never null, only empty. They are read-only copies of the builder's own
+        // maps: further put calls on the same builder leave configs already built from it alone.
+        customAttributes = (builder.customAttributesBuilder == null) ? null : Collections.unmodifiableMap(new LinkedHashMap<>(builder.customAttributesBuilder));
+        extraEnvironment = (builder.extraEnvironmentBuilder != null) ? Collections.unmodifiableMap(new LinkedHashMap<>(builder.extraEnvironmentBuilder)) : null;
         // statisticsSending takes the flag passed to setProfileAttributes, not the value of
         // setStatisticsSending, which goes to metricaBuilder instead.
         statisticsSending = builder.profileAttributesFlag;

@@ -8,13 +8,11 @@ import android.os.Looper;
 import com.yandex.cykablyatRnbncbu.cykablyatRnbncbu.AnrWatchdog;
 
 import java.time.Duration;
-import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class WatchersTest {
@@ -27,9 +25,7 @@ public class WatchersTest {
     @Test
     public void backgroundIsReportedAfterTheDelayAndCancelReportsForeground() {
         BackgroundWatcher watcher = new BackgroundWatcher(1000);
-        // the copy has no way to add a listener: the set is filled directly
-        Set<BackgroundWatcher.BackgroundListener> listeners = ReflectionHelpers.getField(watcher, "listeners");
-        listeners.add(new BackgroundWatcher.BackgroundListener() {
+        watcher.addListener(new BackgroundWatcher.BackgroundListener() {
             @Override public void onForeground() { foreground.incrementAndGet(); }
             @Override public void onBackground() { background.incrementAndGet(); }
         });
