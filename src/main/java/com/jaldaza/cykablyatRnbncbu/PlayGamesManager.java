@@ -37,8 +37,9 @@ public class PlayGamesManager {
 					ScoreStore scoreStore = new ScoreStore(PlayGamesManager.this.activity);
 					// Push the locally stored scores to every leaderboard; a stored 0 means no score yet
 					for (int i=0; i<PlayGamesManager.this.leaderboardIds.length; i+=1) {
-						if (scoreStore.getScore(PlayGamesManager.this.leaderboardIds[i]) != 0)
-						Games.Leaderboards.submitScore(gameHelper.getApiClient(), PlayGamesManager.this.leaderboardIds[i], scoreStore.getScore(PlayGamesManager.this.leaderboardIds[i]));
+						int storedScore = scoreStore.getScore(PlayGamesManager.this.leaderboardIds[i]);
+						if (storedScore != 0)
+						Games.Leaderboards.submitScore(gameHelper.getApiClient(), PlayGamesManager.this.leaderboardIds[i], storedScore);
 					}
 				}
 				@Override

@@ -9,14 +9,14 @@ public class SparkleField {
 	
 	int particleCount = 100;
 	/**
-	 * Arrays start sized for the initial 100; the constructor sizes them for its particleCount.
+	 * The constructor sizes the arrays for its particleCount.
 	 */
-	float xs[] = new float[particleCount];
-	float ys[] = new float[particleCount];
-	float angles[] = new float[particleCount];
-	float lives[] = new float[particleCount];
+	float xs[];
+	float ys[];
+	float angles[];
+	float lives[];
 	
-	float sizes[] = new float[particleCount];
+	float sizes[];
 	
 	Paint paint = new Paint();
 	
