@@ -11,7 +11,7 @@ import com.jaldaza.utils.OfferStore;
 
 import io.reactivex.schedulers.Schedulers;
 
-import shaded.runtime.internal.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import mazlow.holeinthehead.abbelsus.R;
 
@@ -42,7 +42,7 @@ public final class AnalyticsEvents {
         appOpenedEvent = "app_opened";
         gameViewOpenedEvent = "gameview_opened";
         timeToShowOffer = "time_to_show_offer";
-        tracker = new Tracker((ConstructorMarker) null);
+        tracker = new Tracker(null);
         appOpenedEvent = "app_opened";
         gameViewOpenedEvent = "gameview_opened";
     }
@@ -92,7 +92,7 @@ public final class AnalyticsEvents {
         private Tracker() {
         }
 
-        public Tracker(ConstructorMarker constructorMarker) {
+        public Tracker(DefaultConstructorMarker constructorMarker) {
             this();
         }
     }
