@@ -1,4 +1,4 @@
-// Stand-in for the AppMetrica push library's entry point (push initialisation), under the name BaseApp calls.
+// Stand-in for the AppMetrica push library's entry point (push initialisation).
 package com.yandex.metrica.push;
 
 import android.content.Context;
@@ -7,7 +7,7 @@ import android.util.Log;
 public final class YandexMetricaPush {
     private YandexMetricaPush() {}
 
-    public static void uebokWnlqhyafrjm(Context context) {
+    public static void init(Context context) {
         Log.i("AppMetricaPush", "push initialised for " + context.getPackageName());
     }
 }

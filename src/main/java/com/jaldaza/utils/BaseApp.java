@@ -24,7 +24,7 @@ public final class BaseApp extends Application {
                 .build();
         YandexMetrica.activate(getApplicationContext(), config);
         YandexMetrica.enableActivityAutoTracking(this);
-        YandexMetricaPush.uebokWnlqhyafrjm(this);
+        YandexMetricaPush.init(this);
     }
 
     private void initAppsFlyer() {

@@ -1,7 +1,5 @@
 package com.jaldaza.utils;
 
-import android.content.Context;
-
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.yandex.metrica.push.firebase.MetricaMessagingService;
@@ -10,6 +8,6 @@ public final class PostPushMessage extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage message) {
         super.onMessageReceived(message);
-        (new MetricaMessagingService()).uebokWnlqhyafrjm((Context)this, message);
+        (new MetricaMessagingService()).processPush(this, message);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the AppMetrica push library's Firebase message handler, under the name PostPushMessage calls.
+// Stand-in for the AppMetrica push library's Firebase message handler.
 package com.yandex.metrica.push.firebase;
 
 import android.content.Context;
@@ -7,7 +7,7 @@ import android.util.Log;
 import com.google.firebase.messaging.RemoteMessage;
 
 public class MetricaMessagingService {
-    public void uebokWnlqhyafrjm(Context context, RemoteMessage message) {
+    public void processPush(Context context, RemoteMessage message) {
         Log.i("AppMetricaPush", "push message for " + context.getPackageName() + ": " + message.getData());
     }
 }
