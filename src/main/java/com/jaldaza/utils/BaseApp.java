@@ -28,7 +28,7 @@ public final class BaseApp extends Application {
     }
 
     private void initAppsFlyer() {
-        BaseApp$ConversionListener conversionListener = new BaseApp$ConversionListener();
+        ConversionListener conversionListener = new ConversionListener();
         AppsFlyerLib.getInstance().init(appsFlyerKey, conversionListener, getApplicationContext());
         AppsFlyerLib.getInstance().startTracking(this);
     }

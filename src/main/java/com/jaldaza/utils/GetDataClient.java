@@ -58,7 +58,7 @@ public interface GetDataClient {
             builder.connectTimeout(30L, TimeUnit.SECONDS)
                    .readTimeout(30L, TimeUnit.SECONDS)
                    .writeTimeout(30L, TimeUnit.SECONDS);
-                   builder.interceptors().add(new GetDataClient$ClientFactory$RetryInterceptor());
+                   builder.interceptors().add(new RetryInterceptor());
 
             Retrofit retrofit = new Retrofit.Builder()
                     .client(builder.build())

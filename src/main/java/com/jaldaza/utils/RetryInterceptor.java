@@ -9,9 +9,9 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 // Repeats the request up to three times while the response does not pass the check, tracking each repeat.
-public final class GetDataClient$ClientFactory$RetryInterceptor implements Interceptor {
+public final class RetryInterceptor implements Interceptor {
 
-    GetDataClient$ClientFactory$RetryInterceptor() {}
+    RetryInterceptor() {}
 
     @Override
     public Response intercept(Interceptor.Chain chain) throws IOException {

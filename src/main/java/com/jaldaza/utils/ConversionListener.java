@@ -5,10 +5,10 @@ import com.appsflyer.AppsFlyerConversionListener;
 import java.util.Map;
 
 // Conversion callbacks are accepted but not acted on.
-public final class BaseApp$ConversionListener
+public final class ConversionListener
         implements AppsFlyerConversionListener {
 
-    BaseApp$ConversionListener() {}
+    ConversionListener() {}
 
     @Override
     public void onInstallConversionDataLoaded(Map<String, String> map) {
