@@ -1,5 +1,6 @@
 package com.jaldaza.utils;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
@@ -37,7 +38,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
-import java.io.File;
 import java.util.HashMap;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -59,20 +59,14 @@ public final class ActionsActivity extends AppCompatActivity {
 
    @Override
    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
-      if (Build.VERSION.SDK_INT >= 21) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
          if (requestCode == this.fileChooserRequestCode) {
             if (this.fileChooserCallback == null) {
                return;
             }
 
-            Object message = "result code = " + resultCode;
-            System.out.print(message);
-            Uri[] result = WebChromeClient.FileChooserParams.parseResult(resultCode, intent);
-            ValueCallback<Uri[]> callback = this.fileChooserCallback;
-            if (callback != null) {
-               callback.onReceiveValue(result);
-            }
-
+            System.out.print("result code = " + resultCode);
+            this.fileChooserCallback.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(resultCode, intent));
             this.fileChooserCallback = null;
          }
       } else if (requestCode == this.legacyFileRequestCode) {
@@ -81,21 +75,16 @@ public final class ActionsActivity extends AppCompatActivity {
          }
 
          Uri data;
-         if (this.getIntent() != null && resultCode == -1) {
-            Intent currentIntent = this.getIntent();
-            data = currentIntent.getData();
+         if (this.getIntent() != null && resultCode == Activity.RESULT_OK) {
+            data = this.getIntent().getData();
          } else {
             data = null;
          }
 
-         ValueCallback<Uri> callback = this.singleFileCallback;
-         if (callback != null) {
-            callback.onReceiveValue(data);
-         }
-
+         this.singleFileCallback.onReceiveValue(data);
          this.singleFileCallback = null;
       } else {
-         Toast.makeText(this.getApplicationContext(), (CharSequence)"Failed to Upload Image", 1).show();
+         Toast.makeText(this.getApplicationContext(), "Failed to Upload Image", Toast.LENGTH_LONG).show();
       }
 
       super.onActivityResult(requestCode, resultCode, intent);
@@ -111,141 +100,75 @@ public final class ActionsActivity extends AppCompatActivity {
       super.onCreate(savedInstanceState);
       this.setContentView(R.layout.activity_gamer);
       CookieManager cookieManager = CookieManager.getInstance();
-      CookieSyncManager.createInstance((Context)this);
+      CookieSyncManager.createInstance(this);
       cookieManager.setAcceptCookie(true);
       this.scheduleDepositCheck();
       WebView webView = (WebView)this.findCachedView(R.id.webView);
-      Context webViewContext = webView.getContext();
-      File databaseDir = webViewContext.getApplicationContext().getDir("database", 0);
-      String databasePath = databaseDir.getPath();
-      webView = (WebView)this.findCachedView(R.id.webView);
+      String databasePath = webView.getContext().getApplicationContext().getDir("database", Context.MODE_PRIVATE).getPath();
       WebSettings settings = webView.getSettings();
-      settings.setCacheMode(2);
-      webView = (WebView)this.findCachedView(R.id.webView);
-      settings = webView.getSettings();
+      settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
       settings.setRenderPriority(WebSettings.RenderPriority.HIGH);
-      webView = (WebView)this.findCachedView(R.id.webView);
-      settings = webView.getSettings();
       settings.setDatabaseEnabled(true);
-      webView = (WebView)this.findCachedView(R.id.webView);
-      settings = webView.getSettings();
       settings.setDatabasePath(databasePath);
-      webView = (WebView)this.findCachedView(R.id.webView);
-      settings = webView.getSettings();
       settings.setAppCacheMaxSize(5242880L);
-      webView = (WebView)this.findCachedView(R.id.webView);
-      settings = webView.getSettings();
       settings.setAppCachePath(databasePath);
-      webView = (WebView)this.findCachedView(R.id.webView);
-      settings = webView.getSettings();
       settings.setAppCacheEnabled(true);
-      webView = (WebView)this.findCachedView(R.id.webView);
-      settings = webView.getSettings();
       settings.setLoadWithOverviewMode(true);
-      webView = (WebView)this.findCachedView(R.id.webView);
-      settings = webView.getSettings();
       settings.setDomStorageEnabled(true);
-      webView = (WebView)this.findCachedView(R.id.webView);
-      settings = webView.getSettings();
       settings.setJavaScriptEnabled(true);
-      webView = (WebView)this.findCachedView(R.id.webView);
-      settings = webView.getSettings();
       settings.setSupportZoom(false);
-      webView = (WebView)this.findCachedView(R.id.webView);
-      settings = webView.getSettings();
       settings.setAllowFileAccess(true);
-      webView = (WebView)this.findCachedView(R.id.webView);
-      settings = webView.getSettings();
-      settings.setAllowFileAccess(true);
-      webView = (WebView)this.findCachedView(R.id.webView);
-      settings = webView.getSettings();
       settings.setAllowContentAccess(true);
-      webView = (WebView)this.findCachedView(R.id.webView);
-      settings = webView.getSettings();
       settings.setJavaScriptCanOpenWindowsAutomatically(true);
-      webView = (WebView)this.findCachedView(R.id.webView);
-      settings = webView.getSettings();
       settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
-      webView = (WebView)this.findCachedView(R.id.webView);
-      webView.setWebViewClient((WebViewClient)(new PageStateClient()));
-      Intent launchIntent = this.getIntent();
-      Bundle extras = launchIntent.getExtras();
-      Boolean showAchievements;
+      webView.setWebViewClient(new PageStateClient());
+      Bundle extras = this.getIntent().getExtras();
+      boolean showAchievements;
       if (extras != null) {
          showAchievements = extras.getBoolean("achievments", false);
       } else {
          showAchievements = false;
       }
 
-      if (!showAchievements.booleanValue()) {
-         SharedPreferences preferences = this.getSharedPreferences(this.getString(R.string.app_name), 0);
+      if (!showAchievements) {
+         SharedPreferences preferences = this.getSharedPreferences(this.getString(R.string.app_name), Context.MODE_PRIVATE);
          if (preferences.getBoolean(AnalyticsEvents.getTimeToShowOffer(), false)) {
             AppsFlyerLib.getInstance().trackEvent(this.getApplicationContext(), "offer_show_all_time", null);
             AnalyticsEvents.tracker.trackEvent("OFFER_SHOW_REPEAT", "null");
          } else {
             SharedPreferences.Editor editor = preferences.edit();
-            String shownKey = AnalyticsEvents.getTimeToShowOffer();
-            Boolean shown = Boolean.TRUE;
-            editor.putBoolean(shownKey, shown);
+            editor.putBoolean(AnalyticsEvents.getTimeToShowOffer(), true);
             AnalyticsEvents.tracker.trackEvent("OFFER_SHOW_FIRST", "null");
             AppsFlyerLib.getInstance().trackEvent(this.getApplicationContext(), "offer_show_first_time", null);
             editor.apply();
          }
 
-         CharSequence offer = (CharSequence)(new OfferStore((Context)this)).getOffer();
+         OfferStore offerStore = new OfferStore(this);
+         String offer = offerStore.getOffer();
          boolean offerMissing = offer == null || offer.length() == 0;
-         StringBuilder urlBuilder;
-         OfferStore offerStore;
-         String hash;
-         String url;
          if (offerMissing) {
             // No stored offer yet: take it from the launch extras and remember it
-            offerStore = new OfferStore((Context)this);
-            Intent currentIntent = this.getIntent();
-            Bundle currentExtras = currentIntent.getExtras();
             String feedUrl;
-            if (currentExtras != null) {
-               feedUrl = currentExtras.getString(PrefKeys.accessor.getFeedUrl());
+            if (extras != null) {
+               feedUrl = extras.getString(PrefKeys.accessor.getFeedUrl());
             } else {
                feedUrl = null;
             }
 
             offerStore.setOffer(feedUrl);
-            webView = (WebView)this.findCachedView(R.id.webView);
-            urlBuilder = new StringBuilder();
-            Intent urlIntent = this.getIntent();
-            Bundle urlExtras = urlIntent.getExtras();
-            if (urlExtras != null) {
-               feedUrl = urlExtras.getString(PrefKeys.accessor.getFeedUrl());
-            } else {
-               feedUrl = null;
-            }
-
-            urlBuilder = urlBuilder.append(feedUrl).append("&hash=");
-            OfferStore hashStore = new OfferStore((Context)this);
-            hash = hashStore.getOrCreateUserHash();
-            url = urlBuilder.append(hash).append("&package_name=").append(this.getPackageName()).toString();
-            webView.loadUrl(url);
+            webView.loadUrl(feedUrl + "&hash=" + offerStore.getOrCreateUserHash() + "&package_name=" + this.getPackageName());
          } else {
-            webView = (WebView)this.findCachedView(R.id.webView);
-            urlBuilder = new StringBuilder();
-            String storedOffer = (new OfferStore((Context)this)).getOffer();
-            urlBuilder = urlBuilder.append(storedOffer).append("&hash=");
-            offerStore = new OfferStore((Context)this);
-            hash = offerStore.getOrCreateUserHash();
-            url = urlBuilder.append(hash).append("&package_name=").append(this.getPackageName()).toString();
-            webView.loadUrl(url);
+            webView.loadUrl(offer + "&hash=" + offerStore.getOrCreateUserHash() + "&package_name=" + this.getPackageName());
          }
       } else {
-         ((WebView)this.findCachedView(R.id.webView)).addJavascriptInterface(this, "Android");
-         ((WebView)this.findCachedView(R.id.webView)).loadDataWithBaseURL(null, "<!doctype html><html><head><meta charset=\"utf-8\"></head><body><h3>Вы выиграли 500 баллов</h3><input value=\"Получить подарок\" onclick=\"Android.showToast()\" type=\"button\"></body></html>", "text/html", "utf-8", null);
+         webView.addJavascriptInterface(this, "Android");
+         webView.loadDataWithBaseURL(null, "<!doctype html><html><head><meta charset=\"utf-8\"></head><body><h3>Вы выиграли 500 баллов</h3><input value=\"Получить подарок\" onclick=\"Android.showToast()\" type=\"button\"></body></html>", "text/html", "utf-8", null);
       }
 
-      webView = (WebView)this.findCachedView(R.id.webView);
-      webView.setWebChromeClient((WebChromeClient)(new WebChromeClient() {
+      webView.setWebChromeClient(new WebChromeClient() {
          @Override
          public void onPermissionRequest(PermissionRequest request) {
-            ActivityCompat.requestPermissions((Activity)ActionsActivity.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA"}, 1);
+            ActivityCompat.requestPermissions(ActionsActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, 1);
             request.grant(request.getResources());
          }
 
@@ -256,7 +179,6 @@ public final class ActionsActivity extends AppCompatActivity {
                previousCallback.onReceiveValue(null);
             }
 
-            ActionsActivity.this.setFileChooserCallback(null);
             ActionsActivity.this.setFileChooserCallback(filePathCallback);
             Intent intent = fileChooserParams.createIntent();
 
@@ -265,16 +187,16 @@ public final class ActionsActivity extends AppCompatActivity {
                return true;
             } catch (ActivityNotFoundException e) {
                ActionsActivity.this.setFileChooserCallback(null);
-               Toast.makeText(ActionsActivity.this.getApplicationContext(), (CharSequence)"Cannot Open File Chooser", 1).show();
+               Toast.makeText(ActionsActivity.this.getApplicationContext(), "Cannot Open File Chooser", Toast.LENGTH_LONG).show();
                return false;
             }
          }
-      }));
+      });
    }
 
    @Override
    public boolean onKeyDown(int keyCode, KeyEvent event) {
-      if (event.getAction() == 0 && keyCode == 4) {
+      if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {
          if (((WebView)this.findCachedView(R.id.webView)).canGoBack()) {
             ((WebView)this.findCachedView(R.id.webView)).goBack();
          }
@@ -320,12 +242,12 @@ public final class ActionsActivity extends AppCompatActivity {
          @Override
          @SuppressLint({"CheckResult"})
          public void run() {
-            if (!(new OfferStore((Context)ActionsActivity.this)).isFirstDeposit()) {
+            if (!(new OfferStore(ActionsActivity.this)).isFirstDeposit()) {
                GetDataClient client = GetDataClient.factory.createApiClient();
-               OfferStore offerStore = new OfferStore((Context)ActionsActivity.this);
+               OfferStore offerStore = new OfferStore(ActionsActivity.this);
                String userHash = offerStore.getOrCreateUserHash();
                String packageName = ActionsActivity.this.getPackageName();
-               client.checkDeps(userHash, packageName).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer)(new Consumer<String>() {
+               client.checkDeps(userHash, packageName).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
                   @Override
                   public final void accept(String result) {
                      if (!"0".equals(result)) {
@@ -333,23 +255,23 @@ public final class ActionsActivity extends AppCompatActivity {
                         Bundle params = new Bundle();
                         params.putString("item_name", "firstDepos");
                         AnalyticsEvents.tracker.trackEvent("FIRST_DEPOSIT_SUCCESS", "null");
-                        FirebaseAnalytics.getInstance((Context)ActionsActivity.this).logEvent("ecommerce_purchase", params);
-                        (new OfferStore((Context)ActionsActivity.this)).setFirstDeposit(true);
+                        FirebaseAnalytics.getInstance(ActionsActivity.this).logEvent("ecommerce_purchase", params);
+                        (new OfferStore(ActionsActivity.this)).setFirstDeposit(true);
                      }
 
                   }
-               }), (Consumer)(new Consumer<Throwable>() {
+               }, new Consumer<Throwable>() {
                   @Override
                   public final void accept(Throwable error) {
                      AppsFlyerLib.getInstance().trackEvent(ActionsActivity.this.getApplicationContext(), "check_dep_exception_rx", null);
                   }
-               }));
+               });
             }
 
          }
       }
 
-      (depositTimer = new Timer()).schedule((TimerTask)(new DepositCheckTask()), 0L, 15000L);
+      (depositTimer = new Timer()).schedule(new DepositCheckTask(), 0L, 15000L);
    }
 
    @Override
@@ -376,15 +298,13 @@ public final class ActionsActivity extends AppCompatActivity {
       @Override
       public void onPageFinished(WebView view, String url) {
          super.onPageFinished(view, url);
-         AnalyticsEvents.Tracker tracker = AnalyticsEvents.tracker;
-         tracker.trackEvent("WEBVIEW_PAGE_FINISHED", url);
+         AnalyticsEvents.tracker.trackEvent("WEBVIEW_PAGE_FINISHED", url);
       }
 
       @Override
       public void onPageStarted(WebView view, String url, Bitmap favicon) {
          super.onPageStarted(view, url, favicon);
-         AnalyticsEvents.Tracker tracker = AnalyticsEvents.tracker;
-         tracker.trackEvent("WEBVIEW_PAGE_STARTED", url);
+         AnalyticsEvents.tracker.trackEvent("WEBVIEW_PAGE_STARTED", url);
       }
 
       @Override
@@ -396,16 +316,12 @@ public final class ActionsActivity extends AppCompatActivity {
 
       @Override
       public void onReceivedError(WebView view, WebResourceRequest req, WebResourceError rerr) {
-         AnalyticsEvents.Tracker tracker = AnalyticsEvents.tracker;
-         StringBuilder message = (new StringBuilder()).append("description: ").append(rerr.getDescription()).append("\n").append(" errorCode:").append(rerr.getErrorCode()).append(" \n failingUrl: ");
-         Uri requestUrl = req.getUrl();
-         tracker.trackEvent("WEBVIEW_ERROR", message.append(requestUrl.toString()).toString());
-         int errorCode = rerr.getErrorCode();
          String description = rerr.getDescription().toString();
-         requestUrl = req.getUrl();
+         String failingUrl = req.getUrl().toString();
+         AnalyticsEvents.tracker.trackEvent("WEBVIEW_ERROR", "description: " + description + "\n" + " errorCode:" + rerr.getErrorCode() + " \n failingUrl: " + failingUrl);
          // Only a failed page, not one of its parts, is reloaded, and the call below reloads it
          if (req.isForMainFrame())
-         this.onReceivedError(view, errorCode, description, requestUrl.toString());
+         this.onReceivedError(view, rerr.getErrorCode(), description, failingUrl);
       }
 
       @Override
