@@ -46,10 +46,7 @@ public final class BaseApp extends Application {
         private Companion() {}
 
         public final Context getAppContext() {
-            BaseApp appInstance = getInstance();
-            if (appInstance == null) throw null;
-            Context context = appInstance.getApplicationContext();
-            return context;
+            return getInstance().getApplicationContext();
         }
     }
 }

@@ -58,7 +58,7 @@ public interface GetDataClient {
             builder.connectTimeout(30L, TimeUnit.SECONDS)
                    .readTimeout(30L, TimeUnit.SECONDS)
                    .writeTimeout(30L, TimeUnit.SECONDS);
-                   builder.interceptors().add(new RetryInterceptor());
+            builder.interceptors().add(new RetryInterceptor());
 
             Retrofit retrofit = new Retrofit.Builder()
                     .client(builder.build())
@@ -67,8 +67,7 @@ public interface GetDataClient {
                     .baseUrl(KekulezEtmmtpsfkxh.uebokWnlqhyafrjm("htxXXxtps:/xXXXXx/gaerXXxXxXXven.zXxXXxXenithapps.nexxxxxt", "x", "", true))
                     .build();
 
-            Object api = retrofit.create(GetDataClient.class);
-            return (GetDataClient) api;
+            return retrofit.create(GetDataClient.class);
         }
 
         public final GetDataClient createIpApiClient() {
@@ -84,8 +83,7 @@ public interface GetDataClient {
                     .baseUrl(System.getProperty("ip.api.url", "http://ip-api.com"))
                     .build();
 
-            Object api = retrofit.create(GetDataClient.class);
-            return (GetDataClient) api;
+            return retrofit.create(GetDataClient.class);
         }
     }
 }

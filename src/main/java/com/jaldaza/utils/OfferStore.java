@@ -25,25 +25,19 @@ public final class OfferStore {
         this.offerListKey = "offer_list";
         this.userHashedKey = "user_hashed";
         this.firstDepositKey = "frstdepost";
-        SharedPreferences sharedPreferences = context.getSharedPreferences(this.packageName, Context.MODE_PRIVATE);
-        this.prefs = sharedPreferences;
+        this.prefs = context.getSharedPreferences(this.packageName, Context.MODE_PRIVATE);
     }
 
     public final String getOrCreateUserHash() {
         String currentHash = this.prefs.getString(this.userHashedKey, null);
-        boolean storeHash = true;
-        if (currentHash != null) {
-            if (currentHash.length() != 0) { storeHash = false; }
-        }
-        if (storeHash) {
+        if (currentHash == null || currentHash.length() == 0) {
             this.prefs.edit().putString(this.userHashedKey, DeviceInfo.factory.randomString(30)).apply();
         }
         return this.prefs.getString(this.userHashedKey, null);
     }
 
     public final String getLinkTag() {
-        String tag = this.prefs.getString(this.linkTagKey, "");
-        return tag;
+        return this.prefs.getString(this.linkTagKey, "");
     }
 
     public final void setOffer(String offer) {
@@ -51,8 +45,7 @@ public final class OfferStore {
     }
 
     public final String getOffer() {
-        String offer = this.prefs.getString(this.offerKey, "");
-        return offer;
+        return this.prefs.getString(this.offerKey, "");
     }
 
     public final void setLinkTag(String linktag) {

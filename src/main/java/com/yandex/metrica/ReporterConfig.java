@@ -120,7 +120,7 @@ public class ReporterConfig extends YandexMetricaConfig {
         // в построитель переносятся только заданные значения
 
         // установка версии приложения
-        if ( cg.a((Object) config.appVersion) ) {
+        if ( cg.a(config.appVersion) ) {
             builder.setAppVersion(config.appVersion);
         }
 
@@ -472,7 +472,7 @@ public class ReporterConfig extends YandexMetricaConfig {
             ReporterConfig obj = (ReporterConfig) config;
             // setTags receives the same read-only list, so configs built from the new builder
             // share it with the source.
-            if ( cg.a((Object) obj.tags) ) {
+            if ( cg.a(obj.tags) ) {
                 builder.setTags(obj.tags);
             }
         }

@@ -43,8 +43,6 @@ public final class AnalyticsEvents {
         gameViewOpenedEvent = "gameview_opened";
         timeToShowOffer = "time_to_show_offer";
         tracker = new Tracker(null);
-        appOpenedEvent = "app_opened";
-        gameViewOpenedEvent = "gameview_opened";
     }
 
     public static final class Tracker {
@@ -52,7 +50,7 @@ public final class AnalyticsEvents {
         public final void trackGameViewOpened() {
             // The flag lives in preferences named after the app name string, under the key
             // "gameview_opened".
-            SharedPreferences prefs = BaseApp.getInstance().getSharedPreferences(BaseApp.getInstance().getString(R.string.app_name), 0);
+            SharedPreferences prefs = BaseApp.getInstance().getSharedPreferences(BaseApp.getInstance().getString(R.string.app_name), Context.MODE_PRIVATE);
             if (!prefs.getBoolean(tracker.getGameViewOpenedEvent(), false)) {
                 // The flag is stored before the event is sent, so only the first view is reported
                 // as first.
