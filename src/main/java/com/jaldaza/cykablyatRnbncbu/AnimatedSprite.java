@@ -30,14 +30,14 @@ public class AnimatedSprite{
 	public int getScaledOffsetX(){
 		// Offsets are fractions of the size. Example: 0.5 on a 100-wide sprite shifts the sprite
 		// 50 px left.
-		return (int)(offsetX*getWidth2());
+		return (int)(offsetX*getWidth());
 	}
 	
 	public int getScaledOffsetY(){
-		return (int)(offsetY*getHeight2());
+		return (int)(offsetY*getHeight());
 	}
 
-	public int getHeight2() {
+	public int getHeight() {
 		// Size comes from the shape first, then frame 0, then the text bounds, and otherwise 1.
 		if(shapePaint!=null)
 			return shapeHeight;
@@ -82,7 +82,7 @@ public class AnimatedSprite{
 		return false;
 	}
 	
-	public int getWidth2(){
+	public int getWidth(){
 		if(shapePaint!=null)
 			return shapeWidth;
 		if(scaledFrames!=null)
@@ -263,8 +263,8 @@ public class AnimatedSprite{
 		if(scale==0)return;
 		float offX=xOffset-getScaledOffsetX();
 		float offY=yOffset-getScaledOffsetY();
-		float centerX=offX+getWidth2()/2;
-		float centerY=offY+getHeight2()/2;
+		float centerX=offX+getWidth()/2;
+		float centerY=offY+getHeight()/2;
 		if(shapePaint!=null){	
 			//shapeType 0 is a rectangle, 1 is a circle
 			if(shapeType==0)

@@ -8,21 +8,21 @@ public class MeterBar extends SliderController {
     int barWidth, barHeight;
     Paint backPaint = new Paint();
     Paint fillPaint = new Paint();
-    Paint knobPaint = new Paint();
+    Paint overlayPaint = new Paint();
     int lane = 0;
     GameActivity screen;
     float progress = 0;
     float maxProgress = 100;
 
-    public MeterBar(GameActivity parentScreen, int backColor, int fillColor, int knobColor, int width, int height) {
+    public MeterBar(GameActivity parentScreen, int backColor, int fillColor, int overlayColor, int width, int height) {
         super(null, width, height, parentScreen, false);
 
         backPaint.setColor(backColor);
         backPaint.setAntiAlias(true);
         fillPaint.setColor(fillColor);
         fillPaint.setAntiAlias(true);
-        knobPaint.setColor(knobColor);
-        knobPaint.setAntiAlias(true);
+        overlayPaint.setColor(overlayColor);
+        overlayPaint.setAntiAlias(true);
 
         screen = parentScreen;
 
@@ -79,10 +79,10 @@ public class MeterBar extends SliderController {
         // lower-half overlay
         canvas.drawRoundRect(new RectF(screen.getScreenWidth() / 2 - barWidth / 2,
                 (posY + barHeight / 2 - screen.y),
-                screen.getScreenWidth() / 2 + barWidth / 2, posY + barHeight - screen.y), 4, 4, knobPaint);
+                screen.getScreenWidth() / 2 + barWidth / 2, posY + barHeight - screen.y), 4, 4, overlayPaint);
     }
 
-    public void setInverted(boolean flag) {
+    public void setRoundCoords(boolean flag) {
         roundCoords = flag;
     }
 }

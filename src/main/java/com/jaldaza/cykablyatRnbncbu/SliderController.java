@@ -38,7 +38,7 @@ public class SliderController {
 	int settleCount = 0;
 
 	/**
-	 * A color filter on the host counts as "active"; stopHost clears it, and handleTouchStep
+	 * A color filter on the host counts as "active"; clearHostTint clears it, and handleTouchStep
 	 * reports a release only while it is set.
 	 */
 	public boolean isHostActive() {
@@ -119,10 +119,10 @@ public class SliderController {
 	}
 
 	public int hostHeight() {
-		return host.getHeight2();
+		return host.getHeight();
 	}
 
-	public void stopHost() {
+	public void clearHostTint() {
 		host.clearColorFilter();
 	}
 
@@ -148,7 +148,7 @@ public class SliderController {
 	}
 
 	public int hostWidth() {
-		return host.getWidth2();
+		return host.getWidth();
 	}
 
 	public void setValue(float val) {
@@ -170,10 +170,10 @@ public class SliderController {
 		settleCount = 0;
 		if (xMover != null && yMover != null) {
 			// split the speed between the axes so both arrive together
-			double hypotenuse = Math.atan(Math.abs(x - posX)
+			double angle = Math.atan(Math.abs(x - posX)
 					/ Math.abs(y - posY));
-			xMover.moveTo(posX, x, (float) Math.sin(hypotenuse) * speed);
-			yMover.moveTo(posY, y, speed * (float) Math.cos(hypotenuse));
+			xMover.moveTo(posX, x, (float) Math.sin(angle) * speed);
+			yMover.moveTo(posY, y, speed * (float) Math.cos(angle));
 		}
 	}
 
@@ -191,8 +191,8 @@ public class SliderController {
 		}
 	}
 
-	public void setHostMode(int mode) {
-		host.setTint(mode);
+	public void setHostTint(int tint) {
+		host.setTint(tint);
 	}
 
 	public void draw(Canvas canvas) {
@@ -217,26 +217,26 @@ public class SliderController {
 	public int marginY = 0;
 	public int marginX = 0;
 
-	public void handleTouch(MotionEvent ev, int modeA, int modeB,
-			int widthMode, int speed, SmoothValue.FinishListener endCallback) {
+	public void handleTouch(MotionEvent ev, int pressValue, int releaseValue,
+			int pressSpeed, int releaseSpeed, SmoothValue.FinishListener endCallback) {
 		// A release springs back only if the value has left 100; a press must land on the hit box.
 		if (ev.getAction() == MotionEvent.ACTION_UP && !isAtMax()) {
-			animateValueTo(modeB, speed, endCallback);
+			animateValueTo(releaseValue, releaseSpeed, endCallback);
 		}
 		if ((ev.getAction() == MotionEvent.ACTION_DOWN) && hitTest(ev)) {
-			animateValue(modeA, widthMode);
+			animateValue(pressValue, pressSpeed);
 		}
 	}
 
-	public void handleTouchStep(MotionEvent ev, int mode,
+	public void handleTouchStep(MotionEvent ev, int tint,
 			SmoothValue.FinishListener endCallback) {
 		if (ev.getAction() == MotionEvent.ACTION_UP && isHostActive()) {
-			stopHost();
+			clearHostTint();
 			// endCallback must be non-null here.
 			endCallback.onFinish();
 		}
 		if ((ev.getAction() == MotionEvent.ACTION_DOWN) && hitTest(ev)) {
-			setHostMode(mode);
+			setHostTint(tint);
 		}
 	}
 

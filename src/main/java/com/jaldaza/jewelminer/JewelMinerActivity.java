@@ -63,7 +63,7 @@ public class JewelMinerActivity extends GameActivity {
                 getString(R.string.signed_in), getString(R.string.sign_in_failed));
         int width = getScreenWidth(), height = getScreenHeight();
         // Row 0 lies at 0.3 of the screen height: the camera puts the board's top at a fifth of it
-        y = JewelTile.computeY(this, 0) - JewelTile.jewelSprites[0].getHeight2() / 2 - height * 0.2f;
+        y = JewelTile.computeY(this, 0) - JewelTile.jewelSprites[0].getHeight() / 2 - height * 0.2f;
         timeBar = new MeterBar(this, Color.DKGRAY, Color.GREEN, 0x40000000, width / 2, height / 40);
         timeBar.setBarHeight(height / 40);
         timeBar.posY = y + height * 0.12f;

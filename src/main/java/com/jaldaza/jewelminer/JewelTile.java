@@ -31,7 +31,7 @@ public class JewelTile extends SliderController {
     public int col;
     // Whether this tile is selected
     public boolean selected = false;
-    GameActivity gameView;
+    GameActivity game;
 
     /**
      * The sprite table must already be filled by loadSprites, since the sprite and both screen
@@ -41,7 +41,7 @@ public class JewelTile extends SliderController {
         // x, y position on the screen and sprite drawn
         super(jewelSprites[type].copy(), computeX(game, column), computeY(game, row), game, true);
 
-        this.gameView = game;
+        this.game = game;
 
         this.type = type;
         this.col = column;
@@ -55,14 +55,14 @@ public class JewelTile extends SliderController {
         float playAreaWidthFactor = ((float) game.getScreenWidth() / (float) game.getScreenHeight()) * 0.18f;
         // Columns are one sprite width plus 1% of screen width apart, offset by half a sprite
         // because the tile is centred on its position.
-        return (int) (col * (jewelSprites[0].getWidth2() + game.getScreenWidth() * 0.01f) + jewelSprites[0].getWidth2() / 2 + playAreaWidthFactor * game.getScreenWidth());
+        return (int) (col * (jewelSprites[0].getWidth() + game.getScreenWidth() * 0.01f) + jewelSprites[0].getWidth() / 2 + playAreaWidthFactor * game.getScreenWidth());
     }
 
     // Screen position of a grid row
     public static int computeY(GameActivity game, int row) {
         // Rows are spaced by sprite height plus 1% of screen width, as columns are, so horizontal
         // and vertical gaps match.
-        return (int) (row * (jewelSprites[0].getHeight2() + game.getScreenWidth() * 0.01f) + jewelSprites[0].getHeight2() / 2 + game.getScreenHeight() * 0.3f);
+        return (int) (row * (jewelSprites[0].getHeight() + game.getScreenWidth() * 0.01f) + jewelSprites[0].getHeight() / 2 + game.getScreenHeight() * 0.3f);
     }
 
     /**
@@ -78,7 +78,7 @@ public class JewelTile extends SliderController {
 
     public void moveTo(int column, int row) {
         // Speed is 1% of screen height, and no action is taken on arrival.
-        animatePosition(computeX(gameView, column), computeY(gameView, row), gameView.getScreenHeight() * 0.01f, new SmoothValue.FinishListener() {
+        animatePosition(computeX(game, column), computeY(game, row), game.getScreenHeight() * 0.01f, new SmoothValue.FinishListener() {
             @Override
             public void onFinish() {
 
@@ -87,7 +87,7 @@ public class JewelTile extends SliderController {
     }
 
     public void moveTo(int column, int row, SmoothValue.FinishListener listener) {
-        animatePosition(computeX(gameView, column), computeY(gameView, row), gameView.getScreenHeight() * 0.01f, listener);
+        animatePosition(computeX(game, column), computeY(game, row), game.getScreenHeight() * 0.01f, listener);
     }
 
     @Override
@@ -158,17 +158,17 @@ public class JewelTile extends SliderController {
         }
 
         // Left
-        List<JewelTile> rightmost = collectInDirection(jewels, 3);
+        List<JewelTile> leftmost = collectInDirection(jewels, 3);
         // Right
-        List<JewelTile> leftmost = collectInDirection(jewels, 1);
+        List<JewelTile> rightmost = collectInDirection(jewels, 1);
 
-        rightmost.remove(0);
         leftmost.remove(0);
+        rightmost.remove(0);
 
         // Found at least 3 tiles in a row (left and right) of the same type
-        if (rightmost.size() + leftmost.size() + 1 >= 3) {
-            matches.addAll(rightmost);
+        if (leftmost.size() + rightmost.size() + 1 >= 3) {
             matches.addAll(leftmost);
+            matches.addAll(rightmost);
         }
 
 

@@ -35,27 +35,27 @@ public class EngineDrawingTest {
     @Test
     public void bitmapSpriteKeepsItsAspectRatioScalesFromTheOriginalRotatesAndCopies() {
         AnimatedSprite sprite = new AnimatedSprite(solid(400, 200, Color.RED), 100);
-        assertEquals(100, sprite.getWidth2());
-        assertEquals(50, sprite.getHeight2());
+        assertEquals(100, sprite.getWidth());
+        assertEquals(50, sprite.getHeight());
         sprite.setScaleFromOriginal(50);
-        assertEquals(50, sprite.getWidth2());
-        assertEquals(25, sprite.getHeight2());
+        assertEquals(50, sprite.getWidth());
+        assertEquals(25, sprite.getHeight());
         sprite.setRotation(90);
-        assertEquals(50, sprite.getWidth2());
-        assertEquals(100, sprite.getHeight2());
+        assertEquals(50, sprite.getWidth());
+        assertEquals(100, sprite.getHeight());
 
         AnimatedSprite copy = sprite.copy();
-        assertEquals(50, copy.getWidth2());
+        assertEquals(50, copy.getWidth());
         copy.setScaleFromOriginal(200);
-        assertEquals(200, copy.getWidth2());
-        assertEquals(50, sprite.getWidth2());
+        assertEquals(200, copy.getWidth());
+        assertEquals(50, sprite.getWidth());
 
         // a negative target size keeps the bitmap, and scales go from its own width
         AnimatedSprite kept = new AnimatedSprite(solid(40, 20, Color.RED), -1);
         kept.setScale(50);
-        assertEquals(20, kept.getWidth2());
+        assertEquals(20, kept.getWidth());
         kept.setScaleFromOriginal(200);
-        assertEquals(40, kept.getHeight2());
+        assertEquals(40, kept.getHeight());
     }
 
     @Test
@@ -63,8 +63,8 @@ public class EngineDrawingTest {
         Bitmap sheet = solid(10, 140, Color.BLUE);
         AnimatedSprite sprite = new AnimatedSprite(sheet, -1, 1, 14, 400);
         assertEquals(14, sprite.scaledFrames.length);
-        assertEquals(10, sprite.getWidth2());
-        assertEquals(10, sprite.getHeight2());
+        assertEquals(10, sprite.getWidth());
+        assertEquals(10, sprite.getHeight());
         assertEquals(7, new AnimatedSprite(solid(30, 30, Color.BLUE), -1, 3, 7, 0).scaledFrames.length);
 
         ShadowLooper.idleMainLooper(501, TimeUnit.MILLISECONDS);
@@ -79,16 +79,16 @@ public class EngineDrawingTest {
     @Test
     public void textAndShapeSpritesReportTheirSizeAndDraw() {
         AnimatedSprite text = new AnimatedSprite("Score", 40, Typeface.DEFAULT, Color.WHITE);
-        assertTrue(text.getWidth2() > text.getHeight2() && text.getHeight2() > 10);
+        assertTrue(text.getWidth() > text.getHeight() && text.getHeight() > 10);
         text.draw(canvas, 0, 0);
         boolean drawn = false;
-        for (int x = 0; x < text.getWidth2(); x++) drawn |= screen.getPixel(x, text.getHeight2() / 2) == Color.WHITE;
+        for (int x = 0; x < text.getWidth(); x++) drawn |= screen.getPixel(x, text.getHeight() / 2) == Color.WHITE;
         assertTrue(drawn);
-        assertEquals(text.getWidth2(), text.copy().getWidth2());
+        assertEquals(text.getWidth(), text.copy().getWidth());
 
         AnimatedSprite circle = new AnimatedSprite("", 1, Typeface.DEFAULT, 0);
         circle.setShape(1, Color.BLUE, 40, 40);
-        assertEquals(40, circle.getWidth2());
+        assertEquals(40, circle.getWidth());
         circle.draw(canvas, 200, 100);
         assertEquals(Color.BLUE, screen.getPixel(220, 120));
         assertEquals(0, screen.getPixel(202, 102));

@@ -55,11 +55,11 @@ public final class AnalyticsEvents {
                 // The flag is stored before the event is sent, so only the first view is reported
                 // as first.
                 prefs.edit().putBoolean(tracker.getGameViewOpenedEvent(), true).apply();
-                tracker.trackEvent2("GAMEVIEW_SHOW_FIRST", "null");
+                tracker.trackAppsFlyerEvent("GAMEVIEW_SHOW_FIRST", "null");
             }
 
             else {
-                tracker.trackEvent2("GAMEVIEW_SHOW_REPEAT", "null");
+                tracker.trackAppsFlyerEvent("GAMEVIEW_SHOW_REPEAT", "null");
             }
 
         }
@@ -72,7 +72,7 @@ public final class AnalyticsEvents {
             return AnalyticsEvents.getAppOpenedEvent();
         }
 
-        public final void trackEvent2(String type, String message) {
+        public final void trackAppsFlyerEvent(String type, String message) {
             // Only the event type is sent; no values go with it.
             AppsFlyerLib.getInstance().trackEvent(BaseApp.getInstance(), type, null);
         }
