@@ -114,8 +114,7 @@ public class AnimatedSprite{
 		if(f==scale)return;
 		scale=f/100f;
 		if(scaledFrames!=null){
-		float globalScale=(scale);
-			float nextTargetSize=(targetSize<0?originalFrames[0].getWidth():targetSize)*globalScale;
+			float nextTargetSize=(targetSize<0?originalFrames[0].getWidth():targetSize)*scale;
 			if(nextTargetSize==0)return;
 			for(int i=0;i<scaledFrames.length;i++){
 				// Resamples the current scaled frames, so repeated calls add up resampling loss.
@@ -130,9 +129,8 @@ public class AnimatedSprite{
 		if(f==scale)return;
 		scale=f/100f;
 		if(scaledFrames!=null){
-		float globalScale=(scale);
 			//TO scale relative to original
-			float nextTargetSize=(targetSize<0?originalFrames[0].getWidth():targetSize)*globalScale;
+			float nextTargetSize=(targetSize<0?originalFrames[0].getWidth():targetSize)*scale;
 			if(nextTargetSize==0)return;
 			for(int i=0;i<scaledFrames.length;i++){
 				scaledFrames[i]=Bitmap.createScaledBitmap(originalFrames[i], (int)nextTargetSize, (int)(nextTargetSize/originalFrames[i].getWidth()*originalFrames[i].getHeight()), true);
@@ -189,7 +187,7 @@ public class AnimatedSprite{
 		if(shapePaint!=null)
 		sprite.shapePaint=new Paint(shapePaint);
 		sprite.fixedFrame=fixedFrame;
-		sprite.targetSize=targetSize;;
+		sprite.targetSize=targetSize;
 		sprite.lastFrameTime=lastFrameTime;
 		if(textPaint!=null)
 			sprite.textPaint=new Paint(textPaint);
