@@ -156,10 +156,10 @@ public final class ActionsActivity extends AppCompatActivity {
             }
 
             offerStore.setOffer(feedUrl);
-            webView.loadUrl(feedUrl + "&hash=" + offerStore.getOrCreateUserHash() + "&package_name=" + this.getPackageName());
-         } else {
-            webView.loadUrl(offer + "&hash=" + offerStore.getOrCreateUserHash() + "&package_name=" + this.getPackageName());
+            offer = feedUrl;
          }
+
+         webView.loadUrl(offer + "&hash=" + offerStore.getOrCreateUserHash() + "&package_name=" + this.getPackageName());
       } else {
          webView.addJavascriptInterface(this, "Android");
          webView.loadDataWithBaseURL(null, "<!doctype html><html><head><meta charset=\"utf-8\"></head><body><h3>Вы выиграли 500 баллов</h3><input value=\"Получить подарок\" onclick=\"Android.showToast()\" type=\"button\"></body></html>", "text/html", "utf-8", null);
